@@ -22,7 +22,7 @@ public class CooldownCommand {
         class_1297 entity = source.method_9228();
         if (entity == null) return true; // console
         return entity instanceof class_3222 player
-            && false;
+            && player.method_5687(2);
     }
 
     public static void register(
