@@ -17,7 +17,7 @@ public abstract class LivingEntityDamageMixin {
         argsOnly = true,
         ordinal = 0
     )
-    private float valbevex_scaleDamage(float amount, net.minecraft.class_1282 source) {
+    private float valbevex_scaleDamage(float amount, net.minecraft.class_3218 world, net.minecraft.class_1282 source) {
         Object attacker = (Object) source.method_5529();
         if (!(attacker instanceof net.minecraft.class_3222 player)) return amount;
         return amount * DamageScaleRegistry.consume(player.method_5667());
