@@ -82,6 +82,10 @@ class WeaponCooldownsTest {
         Files.writeString(CONFIG, "{\"weaponCooldowns\": {}}");
         server.apply("cooldown reload");
         assertEquals("[Cooldowns] No cooldowns configured.\n", server.apply("cooldown list"));
+        Files.writeString(CONFIG, "{\"weaponCooldowns\": {");
+        server.apply("cooldown reload");
+        assertEquals(15, server.apply("cooldown list").lines().count());
+        assertEquals(15, server("{").apply("cooldown list").lines().count());
     }
 
     @Test

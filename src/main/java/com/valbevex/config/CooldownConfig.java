@@ -2,6 +2,7 @@ package com.valbevex.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -63,7 +64,7 @@ public class CooldownConfig {
             this.weaponCooldowns = data.weaponCooldowns != null ? data.weaponCooldowns : defaultCooldowns();
             this.damageScaling = data.damageScaling;
             this.minDamageMultiplier = data.minDamageMultiplier;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("[WeaponCooldowns] Failed to load config", e);
             createDefaults();
         }
