@@ -18,8 +18,7 @@ public abstract class LivingEntityDamageMixin {
         ordinal = 0
     )
     private float valbevex_scaleDamage(float amount, net.minecraft.class_3218 world, net.minecraft.class_1282 source) {
-        Object attacker = (Object) source.method_5529();
-        if (!(attacker instanceof net.minecraft.class_3222 player)) return amount;
+        if (!(source.method_5529() instanceof net.minecraft.class_3222 player)) return amount;
         return amount * DamageScaleRegistry.consume(player.method_5667());
     }
 }
